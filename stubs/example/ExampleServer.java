@@ -25,36 +25,27 @@ import net.minecraft.nbt.NBTTagCompound;
 public class ExampleServer {
 
     public static void main(String[] args) throws Exception {
-        if (args.length < 2) {
-            System.err.println("Usage: <config dir> <progress file> [quest:UUID | chapter:UUID]...");
-            System.exit(2);
-        }
         BQ_Settings.defaultDir = new File(args[0]);
-
         // BetterQuesting loads progress before the managed quests exist.
-        NBTTagCompound progress = NBTConverter
-            .JSONtoNBT_Object(JsonHelper.ReadFromFile(new File(args[1])), new NBTTagCompound(), true);
-        BQManagedQuestProgress.capture(progress.getTagList("questProgress", 10), false);
+        BQManagedQuestProgress.capture(NBTConverter
+            .JSONtoNBT_Object(JsonHelper.ReadFromFile(new File(args[1])), new NBTTagCompound(), true)
+            .getTagList("questProgress", 10), false);
 
         for (int i = 2; i < args.length; i++) {
             UUID uuid = UUID.fromString(args[i].substring(args[i].indexOf(':') + 1));
             if (args[i].startsWith("quest:")) {
-                BQApi.getRegistry()
-                    .importQuest(uuid);
+                BQApi.getRegistry().importQuest(uuid);
             } else if (args[i].startsWith("chapter:")) {
-                BQApi.getRegistry()
-                    .importChapter(uuid);
+                BQApi.getRegistry().importChapter(uuid);
             } else {
-                throw new IllegalArgumentException("Expected quest:UUID or chapter:UUID, got " + args[i]);
+                throw new IllegalArgumentException("Not quest:UUID or chapter:UUID: " + args[i]);
             }
         }
 
         BQApi mod = new BQApi();
         mod.onServerStarted(new FMLServerStartedEvent());
-        System.out.println("File-backed quests: " + BQApi.getFileOverrides()
-            .getFileQuestUuids());
-        System.out.println("File-backed chapters: " + BQApi.getFileOverrides()
-            .getFileChapterUuids());
+        System.out.println("File-backed quests: " + BQApi.getFileOverrides().getFileQuestUuids());
+        System.out.println("File-backed chapters: " + BQApi.getFileOverrides().getFileChapterUuids());
         for (UUID questUuid : BQApi.getManagedQuestUuids()) {
             Set<UUID> users = new LinkedHashSet<>();
             ((QuestInstance) QuestDatabase.INSTANCE.get(questUuid)).getUsersWithCompletionData(users);

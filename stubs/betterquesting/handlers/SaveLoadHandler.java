@@ -2,7 +2,6 @@
 package betterquesting.handlers;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +17,6 @@ public class SaveLoadHandler {
     }
 
     public Set<UUID> getDirtyPlayers() {
-        return Collections.unmodifiableSet(dirtyPlayers);
+        return dirtyPlayers;
     }
 }

@@ -38,11 +38,8 @@ public class QuestDatabase {
             if (!questUuid.isPresent() && entry.hasKey("questID", 99)) {
                 questUuid = Optional.of(UuidConverter.convertLegacyId(entry.getInteger("questID")));
             }
-            QuestInstance quest = questUuid.map(quests::get)
-                .orElse(null);
-            if (quest != null) {
-                quest.readProgressFromNBT(entry, merge);
-            }
+            questUuid.map(quests::get)
+                .ifPresent(quest -> quest.readProgressFromNBT(entry, merge));
         }
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for BetterQuesting's QuestInstance (not served): keeps only its completion data.
+// Stand-in for BetterQuesting's QuestInstance (not served): keeps only the users with completion data.
 package betterquesting.questing;
 
 import betterquesting.api.questing.IQuest;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -13,7 +12,7 @@ import net.minecraft.nbt.NBTTagList;
 
 public class QuestInstance implements IQuest {
 
-    private final Map<UUID, NBTTagCompound> completeUsers = new LinkedHashMap<>();
+    private final Set<UUID> completeUsers = new LinkedHashSet<>();
 
     /** Takes the entry's "completed" list, one "uuid" each; without merge what was held is dropped first. */
     public void readProgressFromNBT(NBTTagCompound progress, boolean merge) {
@@ -22,14 +21,13 @@ public class QuestInstance implements IQuest {
         }
         NBTTagList completed = progress.getTagList("completed", 10);
         for (int i = 0; i < completed.tagCount(); i++) {
-            NBTTagCompound entry = completed.getCompoundTagAt(i);
             try {
-                completeUsers.put(UUID.fromString(entry.getString("uuid")), entry.copy());
+                completeUsers.add(UUID.fromString(completed.getCompoundTagAt(i).getString("uuid")));
             } catch (IllegalArgumentException ignored) {}
         }
     }
 
     public void getUsersWithCompletionData(Set<UUID> users) {
-        users.addAll(completeUsers.keySet());
+        users.addAll(completeUsers);
     }
 }

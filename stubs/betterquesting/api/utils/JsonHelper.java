@@ -6,17 +6,13 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class JsonHelper {
 
     /** Throws when the file can't be read or doesn't hold a JSON object. */
     public static JsonObject ReadFromFile(File file) throws IOException {
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader)
-                .getAsJsonObject();
-        }
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), "UTF-8"))
+            .getAsJsonObject();
     }
 }

@@ -17,10 +17,7 @@ import net.minecraft.nbt.NBTTagString;
 
 public class NBTConverter {
 
-    /**
-     * With format true a key "name:id" carries the NBT type id of its value; keys without one, and
-     * list elements, take their type from the JSON value.
-     */
+    /** With format true a key "name:id" carries its NBT type id; list elements take the JSON value's type. */
     public static NBTTagCompound JSONtoNBT_Object(JsonObject json, NBTTagCompound tag, boolean format) {
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
             String key = entry.getKey();
@@ -40,14 +37,7 @@ public class NBTConverter {
     }
 
     private static int typeOf(JsonElement json) {
-        if (json.isJsonObject()) {
-            return 10;
-        }
-        if (json.isJsonArray()) {
-            return 9;
-        }
-        return json.getAsJsonPrimitive()
-            .isString() ? 8 : 6;
+        return json.isJsonObject() ? 10 : json.isJsonArray() ? 9 : json.getAsJsonPrimitive().isString() ? 8 : 6;
     }
 
     private static NBTBase toNBT(JsonElement json, int type, boolean format) {

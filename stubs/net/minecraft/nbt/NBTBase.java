@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NBTBase (host program, not served): a tag with its NBT type id.
+// Stand-in for Minecraft's NBTBase (the host, not served): a tag with its NBT type id.
 package net.minecraft.nbt;
 
 public abstract class NBTBase {
@@ -10,7 +10,7 @@ public abstract class NBTBase {
         return this;
     }
 
-    /** Holds a number under its NBT type id (1 byte to 6 double), as the JSON reader finds it. */
+    /** A number under its NBT type id, 1 (byte) to 6 (double). */
     public static class NBTPrimitive extends NBTBase {
 
         private final byte id;

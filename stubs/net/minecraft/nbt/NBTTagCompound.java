@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NBTTagCompound (host program, not served).
+// Stand-in for Minecraft's NBTTagCompound (the host, not served).
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -24,13 +24,15 @@ public class NBTTagCompound extends NBTBase {
     }
 
     public int getInteger(String key) {
-        return hasKey(key, 99) ? ((NBTPrimitive) tags.get(key)).getValue()
-            .intValue() : 0;
+        return getNumber(key).intValue();
     }
 
     public long getLong(String key) {
-        return hasKey(key, 99) ? ((NBTPrimitive) tags.get(key)).getValue()
-            .longValue() : 0L;
+        return getNumber(key).longValue();
+    }
+
+    private Number getNumber(String key) {
+        return hasKey(key, 99) ? ((NBTPrimitive) tags.get(key)).getValue() : 0;
     }
 
     /** "" when the key is missing or not a string. */
@@ -42,7 +44,7 @@ public class NBTTagCompound extends NBTBase {
     public NBTTagList getTagList(String key, int type) {
         if (hasKey(key, 9)) {
             NBTTagList list = (NBTTagList) tags.get(key);
-            if (list.tagCount() == 0 || list.getTagType() == type) {
+            if (list.tagCount() == 0 || list.get(0).getId() == type) {
                 return list;
             }
         }

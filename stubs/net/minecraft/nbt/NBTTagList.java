@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NBTTagList (host program, not served).
+// Stand-in for Minecraft's NBTTagList (the host, not served).
 package net.minecraft.nbt;
 
 import java.util.ArrayList;
@@ -11,11 +11,6 @@ public class NBTTagList extends NBTBase {
     @Override
     public byte getId() {
         return 9;
-    }
-
-    /** The type id of the elements, taken from the first; 0 while the list is empty. */
-    public int getTagType() {
-        return tags.isEmpty() ? 0 : tags.get(0).getId();
     }
 
     public void appendTag(NBTBase tag) {

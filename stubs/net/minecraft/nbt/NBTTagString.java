@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NBTTagString (host program, not served).
+// Stand-in for Minecraft's NBTTagString (the host, not served).
 package net.minecraft.nbt;
 
 public class NBTTagString extends NBTBase {

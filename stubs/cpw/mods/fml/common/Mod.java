@@ -1,4 +1,4 @@
-// Stand-in for Forge's @Mod (host program, not served): marks the mod class and its event handlers.
+// Stand-in for Forge's @Mod (the host, not served): marks the mod class and its event handlers.
 package cpw.mods.fml.common;
 
 import java.lang.annotation.ElementType;

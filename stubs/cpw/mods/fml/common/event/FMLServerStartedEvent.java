@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLServerStartedEvent (host program, not served).
+// Stand-in for Forge's FMLServerStartedEvent (the host, not served).
 package cpw.mods.fml.common.event;
 
 public class FMLServerStartedEvent {}

@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLServerStoppedEvent (host program, not served).
+// Stand-in for Forge's FMLServerStoppedEvent (the host, not served).
 package cpw.mods.fml.common.event;
 
 public class FMLServerStoppedEvent {}

@@ -26,7 +26,6 @@ public class BQDefinitionRegistry {
         importedChapterUuids.add(chapterUuid);
     }
 
-    /** A copy, so callers may read it while imports go on. */
     public synchronized Set<UUID> getImportedQuestUuids() {
         return new LinkedHashSet<>(importedQuestUuids);
     }

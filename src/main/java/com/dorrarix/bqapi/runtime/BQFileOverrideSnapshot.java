@@ -1,7 +1,6 @@
 package com.dorrarix.bqapi.runtime;
 
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -11,15 +10,14 @@ import java.util.UUID;
 public final class BQFileOverrideSnapshot {
 
     private static final BQFileOverrideSnapshot EMPTY = new BQFileOverrideSnapshot(
-        Collections.emptySet(),
-        Collections.emptySet());
+        Collections.emptySet(), Collections.emptySet());
 
     private final Set<UUID> fileQuestUuids;
     private final Set<UUID> fileChapterUuids;
 
     public BQFileOverrideSnapshot(Set<UUID> fileQuestUuids, Set<UUID> fileChapterUuids) {
-        this.fileQuestUuids = Collections.unmodifiableSet(new LinkedHashSet<>(fileQuestUuids));
-        this.fileChapterUuids = Collections.unmodifiableSet(new LinkedHashSet<>(fileChapterUuids));
+        this.fileQuestUuids = Collections.unmodifiableSet(fileQuestUuids);
+        this.fileChapterUuids = Collections.unmodifiableSet(fileChapterUuids);
     }
 
     public static BQFileOverrideSnapshot empty() {
